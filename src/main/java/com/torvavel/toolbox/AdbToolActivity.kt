@@ -20,9 +20,9 @@ class AdbToolActivity : AppCompatActivity() {
     private var adbClient: AdbClient? = null
 
     companion object {
-        private const val PREFS_NAME = "adb_tool_prefs"
-        private const val KEY_AUTHORIZED_APPS = "authorized_apps"
-        private const val KEY_ADB_CONNECTED = "adb_connected"
+        const val PREFS_NAME = "adb_tool_prefs"
+        const val KEY_AUTHORIZED_APPS = "authorized_apps"
+        const val KEY_ADB_CONNECTED = "adb_connected"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

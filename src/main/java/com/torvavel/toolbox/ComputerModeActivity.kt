@@ -22,9 +22,9 @@ class ComputerModeActivity : AppCompatActivity() {
      */
     private val output = StringBuilder()
     /**
-     * pwd appends this directly after "/home/user". Nothing in this class reassigns it.
+     * Path below /home/user that pwd prints: empty, as nothing in this class changes directory.
      */
-    private var currentDir = "~"
+    private var currentDir = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

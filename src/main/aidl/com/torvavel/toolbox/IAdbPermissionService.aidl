@@ -1,0 +1,6 @@
+package com.torvavel.toolbox;
+
+interface IAdbPermissionService {
+    boolean isAdbServiceActive();
+    boolean isAppAuthorized(String packageName);
+}
