@@ -3,12 +3,15 @@
 # unpacks the AndroidX AARs (classes into the class folders, res/ for aapt), packages the app's
 # resources with theirs into target/toolbox.ap_ and one copy per plugin application ID
 # (target/<id>.ap_, same resource ids), generates R for the app and every library package,
-# and the Java for the AIDL interfaces.
+# and the Java for the AIDL interfaces. Installs Debian's aapt, aidl and framework-res when missing.
 set -euo pipefail
 cd "$(dirname "$0")"
 t=target
 fw=/usr/share/android-framework-res/framework-res.apk
 gen=$t/generated-sources/android
+if ! command -v aapt >/dev/null || ! command -v aidl >/dev/null || ! command -v unzip >/dev/null || [ ! -f $fw ]; then
+  apt-get update -qq && apt-get install -y -qq aapt aidl android-framework-res unzip >/dev/null
+fi
 rm -rf $t/aar-x $gen
 mkdir -p $t/aar-x $gen $t/classes $t/test-classes
 res=()

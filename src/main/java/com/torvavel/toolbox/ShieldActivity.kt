@@ -358,6 +358,7 @@ class ShieldActivity : AppCompatActivity() {
     
     private fun scanThreats() {
         binding.tvThreatList.text = "正在扫描..."
+        val customWhitelist = getSharedPreferences("shield_prefs", MODE_PRIVATE).getStringSet("custom_whitelist", emptySet()) ?: emptySet()
         // Listing and filtering packages run off the main thread. All view updates go back through
         // runOnUiThread.
         thread {
@@ -367,7 +368,7 @@ class ShieldActivity : AppCompatActivity() {
                     val packageName = pkg.packageName
                     // Prefix match with no dot boundary. "com.google.x" is skipped, and so is
                     // "com.qqx.y" through "com.qq".
-                    if (whitelist.any { packageName.startsWith(it) }) return@mapNotNull null
+                    if ((whitelist + customWhitelist).any { packageName.startsWith(it) }) return@mapNotNull null
                     if ((pkg.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) != 0) return@mapNotNull null
                     
                     // Case-sensitive substring test. find reports the first keyword in list order,
