@@ -39,7 +39,6 @@ class ShieldGuardService : Service() {
 
     override fun onDestroy() {
         if (bound) unbindService(connection)
-        bound = false
         super.onDestroy()
     }
 
