@@ -32,6 +32,7 @@ class ShieldActivity : AppCompatActivity() {
     
     private var adbServiceActive = false
     private var appAuthorized = false
+    private var adbConnection: ServiceConnection? = null
     
     companion object {
         private const val ADB_TOOL_PACKAGE = "com.torvavel.toolbox.adb"
@@ -176,8 +177,9 @@ class ShieldActivity : AppCompatActivity() {
             setPackage(ADB_TOOL_PACKAGE)
         }
         
-        // This is bound with BIND_AUTO_CREATE on every onResume as well as on create. The two
-        // flags are written only when both remote calls succeed.
+        // This is bound with BIND_AUTO_CREATE on every onResume as well as on create, after the
+        // previous binding is released; onDestroy releases the last. The two flags are written
+        // only when both remote calls succeed, and are cleared when the service disconnects.
         val connection = object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
                 // Any exception from asInterface or from either remote call leaves the flags
@@ -213,6 +215,8 @@ class ShieldActivity : AppCompatActivity() {
             }
             
             override fun onServiceDisconnected(name: ComponentName?) {
+                adbServiceActive = false
+                appAuthorized = false
                 runOnUiThread {
                     binding.tvAdbToolStatus.text = "服务断开"
                     binding.tvAdbToolStatus.setTextColor(0xFFF44336.toInt())
@@ -221,6 +225,8 @@ class ShieldActivity : AppCompatActivity() {
         }
         
         // 尝试绑定服务
+        adbConnection?.let { unbindService(it) }
+        adbConnection = connection
         bindService(intent, connection, BIND_AUTO_CREATE)
     }
     
@@ -403,6 +409,11 @@ class ShieldActivity : AppCompatActivity() {
         super.onResume()
         refreshPermissionStatus()
         refreshAdbToolStatus()
+    }
+    
+    override fun onDestroy() {
+        adbConnection?.let { unbindService(it) }
+        super.onDestroy()
     }
     
     private fun refreshSwitchStates() {

@@ -150,6 +150,13 @@ class ShieldActivityTest {
                 assertEquals("⚠️ 终极模式需要先在 ADB 权限工具中激活并授权", toast())
             }
         }
+
+        val bound = shadowOf(app).boundServiceConnections.size
+        val controller = Robolectric.buildActivity(ShieldActivity::class.java).setup()
+        controller.pause().resume()
+        assertEquals(bound + 1, shadowOf(app).boundServiceConnections.size)
+        controller.pause().stop().destroy()
+        assertEquals(bound, shadowOf(app).boundServiceConnections.size)
     }
 
     @Test
