@@ -44,8 +44,8 @@ class ComputerModeActivity : AppCompatActivity() {
                 // The soft keyboard's Enter inserts "\n". A command runs only when the text ends
                 // with it, so pasted text with inner newlines waits for a final Enter.
                 if (s != null && s.endsWith("\n")) {
-                    // trim() already strips the trailing newline and any outer spaces.
-                    val cmd = s.toString().trim().removeSuffix("\n")
+                    // trim() strips the trailing newline and any outer spaces.
+                    val cmd = s.toString().trim()
                     // This re-enters afterTextChanged with empty text. That fails the endsWith
                     // check, so it does not loop.
                     binding.etCommand.setText("")
