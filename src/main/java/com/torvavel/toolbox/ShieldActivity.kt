@@ -160,9 +160,7 @@ class ShieldActivity : AppCompatActivity() {
     }
     
     private fun refreshAdbToolStatus() {
-        val isInstalled = isAdbToolInstalled()
-        
-        if (!isInstalled) {
+        if (!isAdbToolInstalled()) {
             binding.tvAdbToolStatus.text = "未安装"
             // ARGB colour with opaque alpha. The hex literal is too large for Int, so it is a Long
             // and needs toInt().
