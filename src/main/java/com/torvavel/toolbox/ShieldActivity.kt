@@ -241,8 +241,8 @@ class ShieldActivity : AppCompatActivity() {
     
     private fun isAdbToolActivated(): Boolean {
         return try {
-            val prefs = getSharedPreferences("adb_tool_prefs", MODE_PRIVATE)
-            prefs.getBoolean("adb_connected", false)
+            val prefs = getSharedPreferences(AdbToolActivity.PREFS_NAME, MODE_PRIVATE)
+            prefs.getBoolean(AdbToolActivity.KEY_ADB_CONNECTED, false)
         } catch (e: Exception) {
             false
         }
